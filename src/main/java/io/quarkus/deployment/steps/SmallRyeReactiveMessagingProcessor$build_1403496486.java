@@ -189,7 +189,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
                             "org.kie.kogito.jobs.service.scheduler.impl.TimerDelegateJobScheduler_SmallRyeMessagingInvoker_jobErrorProcessor_5a337dcf726d8c5c9cf06a120e1adab2340d7668",
                             true, Thread.currentThread().getContextClassLoader()));
             bean3.setBlockingExecutionOrdered(false);
-            bean3.setBeanId("02a4b3e1bb3853d090a7d0d756fef1a5acdbb93d");
+            bean3.setBeanId("211c2fa8acf652d495b59fb2ec70962191bc442d");
             // The method returns a CompletionStage, while its ingested payload is a
             // JobExecutionResponse.
             bean3.setReturnType(Class
@@ -220,7 +220,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
                             "org.kie.kogito.jobs.service.scheduler.impl.TimerDelegateJobScheduler_SmallRyeMessagingInvoker_jobSuccessProcessor_354c957228210723dae57c7f3a2237fee1999d6b",
                             true, Thread.currentThread().getContextClassLoader()));
             bean4.setBlockingExecutionOrdered(false);
-            bean4.setBeanId("02a4b3e1bb3853d090a7d0d756fef1a5acdbb93d");
+            bean4.setBeanId("211c2fa8acf652d495b59fb2ec70962191bc442d");
             bean4.setReturnType(Class
                     .forName("java.util.concurrent.CompletionStage", true,
                             Thread.currentThread().getContextClassLoader()));

@@ -42,7 +42,7 @@ public class VertxCoreProcessor$build_1776260624 implements StartupTask {
         final Object proxykey57 = context.getValue("proxykey57");
         final Object syntheticbean58 = proxykey57;
         // Published as "proxykey62", the key the runtime supplier map reads for the Vertx bean.
-        context.putValue("proxykey62", ((VertxCoreRecorder) results[0]).configureVertx((VertxConfiguration) vertxOpts, (LaunchMode) launchMode, (ShutdownContext) shutdownContext, (List<Object>) customizers, (ExecutorService) syntheticbean58));
+        context.putValue("proxykey62", ((VertxCoreRecorder) results[0]).configureVertx((VertxConfiguration) vertxOpts, (LaunchMode) launchMode, (ShutdownContext) shutdownContext, (List) customizers, (ExecutorService) syntheticbean58));
         final Object mainSupp = ((VertxCoreRecorder) results[0]).mainSupplier();
         // These keys feed the two EventLoopGroup entries of the runtime supplier map.
         context.putValue("proxykey65", mainSupp);
