@@ -26,7 +26,8 @@ public class ApplicationImpl extends Application {
                 new DataSourcesExcludedFromHealthChecksProcessor$produceBean(),
                 new AgroalProcessor$generateDataSourceSupportBean(),
                 new SyntheticBeansProcessor$initStatic1190120725(),
-                new ArcProcessor$generateResources());
+                new ArcProcessor$generateResources(),
+                new ResteasyStandaloneBuildStep$staticInit());
         Timing.staticInitStopped(false);
     }
 
@@ -64,6 +65,7 @@ public class ApplicationImpl extends Application {
                 new FlywayProcessor$createBeansAndStartActions(),
                 new SmallRyeOpenApiProcessor$handler(),
                 new SyntheticBeansProcessor$initRuntime_975230615(),
+                new ResteasyStandaloneBuildStep$boot(),
                 new VertxHttpProcessor$initializeRouter1092737031(),
                 new StaticResourcesProcessor$runtimeInit(),
                 new VertxHttpProcessor$finalizeRouter1136011590(),

@@ -7,6 +7,7 @@ import io.quarkus.datasource.runtime.DataSourcesRuntimeConfig;
 import io.quarkus.oidc.runtime.OidcConfig;
 import io.quarkus.reactive.datasource.runtime.DataSourcesReactiveRuntimeConfig;
 import io.quarkus.reactive.pg.client.runtime.DataSourcesReactivePostgreSQLConfig;
+import io.quarkus.resteasy.runtime.ResteasyVertxConfig;
 import io.quarkus.runtime.LaunchMode;
 import io.quarkus.runtime.LiveReloadConfig;
 import io.quarkus.runtime.ThreadPoolConfig;
@@ -72,6 +73,7 @@ public final class Config {
     public static DataSourcesReactivePostgreSQLConfig DataSourcesReactivePostgreSQLConfig;
     public static OidcConfig OidcConfig;
     public static OpenApiRuntimeConfig OpenApiRuntimeConfig;
+    public static ResteasyVertxConfig ResteasyVertxConfig;
     public static LogConfig LogConfig;
     public static LogBuildTimeConfig LogBuildTimeConfig;
     public static ConsoleRuntimeConfig ConsoleRuntimeConfig;
@@ -105,6 +107,7 @@ public final class Config {
         DataSourcesReactivePostgreSQLConfig = fill(new DataSourcesReactivePostgreSQLConfig(), "quarkus.datasource");
         OidcConfig = fill(new OidcConfig(), "quarkus.oidc");
         OpenApiRuntimeConfig = fill(new OpenApiRuntimeConfig(), "quarkus.smallrye-openapi");
+        ResteasyVertxConfig = fill(new ResteasyVertxConfig(), "quarkus.resteasy.vertx");
         LogConfig = fill(new LogConfig(), "quarkus.log");
         LogBuildTimeConfig = fill(new LogBuildTimeConfig(), "quarkus.log");
         ConsoleRuntimeConfig = fill(new ConsoleRuntimeConfig(), "quarkus.console");

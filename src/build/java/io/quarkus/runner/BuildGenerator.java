@@ -5,11 +5,13 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.JarURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -48,13 +50,15 @@ import io.quarkus.gizmo.FieldDescriptor;
 import io.quarkus.gizmo.MethodCreator;
 import io.quarkus.gizmo.MethodDescriptor;
 import io.quarkus.gizmo.ResultHandle;
+import io.smallrye.openapi.ui.IndexHtmlCreator;
+import io.smallrye.openapi.ui.Option;
 
 /**
- * Build step (run by Maven after compiling, never shipped) that does what the Quarkus build would do for
- * the bean container: it generates the ArC bean classes and META-INF/services/io.quarkus.arc.ComponentsProvider
- * into the output folder given as the first argument, with arc-processor.
+ * Build step (run by Maven after compiling, never shipped) that writes what the Quarkus build would generate
+ * into the output folder given as the first argument: the ArC bean classes with
+ * META-INF/services/io.quarkus.arc.ComponentsProvider (by arc-processor), and the Swagger UI files.
  */
-public class BeansGenerator {
+public class BuildGenerator {
 
     /** Classes added by name, as the extensions' deployment steps add them; a class not on the class path is skipped. */
     static final String[] BEAN_CLASSES = {
@@ -75,6 +79,8 @@ public class BeansGenerator {
             "io.smallrye.reactive.messaging.annotations.Channel",
             "io.quarkus.agroal.runtime.DataSources",
             "io.quarkus.agroal.DataSource",
+            "io.quarkus.smallrye.openapi.runtime.OpenApiDocumentService",
+            "io.quarkus.vertx.http.runtime.CurrentVertxRequest",
             "io.quarkus.narayana.jta.runtime.NarayanaJtaProducers",
             "io.quarkus.narayana.jta.runtime.CDIDelegatingTransactionManager",
             "org.kie.kogito.jobs.service.stream.JobStreams",
@@ -96,6 +102,7 @@ public class BeansGenerator {
     public static void main(String[] args) throws Exception {
         Path output = Paths.get(args[0]);
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        writeSwaggerUi(output, loader);
         Indexer indexer = new Indexer();
         Set<DotName> indexed = new HashSet<>();
         Set<DotName> byName = new HashSet<>();
@@ -146,7 +153,7 @@ public class BeansGenerator {
                         }
                     }
                 })
-                .addBeanRegistrar(BeansGenerator::registerSyntheticBeans)
+                .addBeanRegistrar(BuildGenerator::registerSyntheticBeans)
                 .build();
         processor.registerCustomContexts();
         processor.registerScopes();
@@ -160,7 +167,7 @@ public class BeansGenerator {
             String name = transformer.getClassToTransform().replace('.', '/');
             ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
             ClassVisitor visitor = transformer.getVisitorFunction().apply(name, writer);
-            try (InputStream in = loader.getResourceAsStream(name + ".class")) {
+            try (InputStream in = read(loader, name + ".class")) {
                 new ClassReader(in).accept(visitor, 0);
             }
             Path path = output.resolve(name + ".class");
@@ -169,13 +176,38 @@ public class BeansGenerator {
         }
     }
 
+    /** Copies the Swagger UI files with the default theme, the page loading its document from /swagger. */
+    static void writeSwaggerUi(Path output, ClassLoader loader) throws IOException {
+        String prefix = "META-INF/resources/openapi-ui/";
+        JarURLConnection jar = (JarURLConnection) loader.getResource(prefix + "index.html").openConnection();
+        Path target = output.resolve("META-INF/swagger-ui-files");
+        Files.createDirectories(target);
+        try (JarFile file = jar.getJarFile()) {
+            for (JarEntry entry : Collections.list(file.entries())) {
+                String name = entry.getName().substring(Math.min(prefix.length(), entry.getName().length()));
+                if (entry.getName().startsWith(prefix) && !entry.isDirectory()
+                        && (!name.startsWith("theme-") || name.equals("theme-feeling-blue.css"))) {
+                    try (InputStream in = file.getInputStream(entry)) {
+                        Files.write(target.resolve(name), in.readAllBytes());
+                    }
+                }
+            }
+        }
+        Map<Option, String> options = new EnumMap<>(Option.class);
+        options.put(Option.selfHref, "/swagger-ui");
+        options.put(Option.backHref, "/swagger-ui");
+        options.put(Option.url, "/swagger");
+        options.put(Option.title, "OpenAPI UI (Powered by Quarkus 2.5.4.Final)");
+        Files.write(target.resolve("index.html"), IndexHtmlCreator.createIndexHtml(null, null, options));
+    }
+
     /** Indexes a class, the annotation types it uses and its superclasses, as Quarkus's IndexingUtil does. */
     static boolean index(Indexer indexer, ClassLoader loader, DotName name, Set<DotName> indexed) throws IOException {
         if (name.toString().startsWith("java.") || !indexed.add(name)) {
             return true;
         }
         ClassInfo info;
-        try (InputStream in = loader.getResourceAsStream(name.toString().replace('.', '/') + ".class")) {
+        try (InputStream in = read(loader, name.toString().replace('.', '/') + ".class")) {
             if (in == null) {
                 return false;
             }
@@ -188,6 +220,17 @@ public class BeansGenerator {
             index(indexer, loader, info.superName(), indexed);
         }
         return true;
+    }
+
+    /** Reads a class from its library jar where it has one, not the copy that an earlier run transformed. */
+    static InputStream read(ClassLoader loader, String resource) throws IOException {
+        List<URL> urls = Collections.list(loader.getResources(resource));
+        for (URL url : urls) {
+            if (url.getProtocol().equals("jar")) {
+                return url.openStream();
+            }
+        }
+        return urls.isEmpty() ? null : urls.get(0).openStream();
     }
 
     /** The synthetic beans that the Quarkus build steps configure, each created from its supplier in ArcRecorder.supplierMap. */
