@@ -26,6 +26,7 @@ public class ApplicationImpl extends Application {
                 new DataSourcesExcludedFromHealthChecksProcessor$produceBean(),
                 new AgroalProcessor$generateDataSourceSupportBean(),
                 new SyntheticBeansProcessor$initStatic1190120725(),
+                new HttpSecurityProcessor$setupAuthenticationMechanisms(),
                 new ArcProcessor$generateResources(),
                 new ResteasyStandaloneBuildStep$staticInit());
         Timing.staticInitStopped(false);

@@ -150,7 +150,7 @@ public final class Config {
                         String mapKey = rest.startsWith("\"") ? rest.substring(0, rest.indexOf('"', 1) + 1) : rest.split("\\.")[0];
                         map.put(mapKey.replace("\"", ""), valueType.isAnnotationPresent(ConfigGroup.class)
                                 ? fill(valueType.getConstructor().newInstance(), key + "." + mapKey)
-                                : config.getValue(key + "." + mapKey, converter(valueType)));
+                                : config.getValue(key + "." + mapKey, converter(valueType, null)));
                     }
                 }
             }
@@ -159,9 +159,9 @@ public final class Config {
         if (type == Optional.class && raw(typeArgument(field.getGenericType(), 0)).isAnnotationPresent(ConfigGroup.class)) {
             return Optional.empty();
         }
-        Converter<?> converter = item != null && field.isAnnotationPresent(ConvertWith.class)
-                ? field.getAnnotation(ConvertWith.class).value().getConstructor().newInstance()
-                : converter(field.getGenericType());
+        // @ConvertWith converts each element, as Quarkus applies it
+        Converter<?> converter = converter(field.getGenericType(), field.isAnnotationPresent(ConvertWith.class)
+                ? field.getAnnotation(ConvertWith.class).value().getConstructor().newInstance() : null);
         Optional<String> value = config.getOptionalValue(key, String.class);
         String defaultValue = item == null ? ConfigItem.NO_DEFAULT : item.defaultValue();
         if (value.isEmpty() && !defaultValue.equals(ConfigItem.NO_DEFAULT)) {
@@ -188,16 +188,18 @@ public final class Config {
     }
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    private static Converter<?> converter(Type type) {
+    private static Converter<?> converter(Type type, Converter<?> element) {
         Class<?> raw = raw(type);
-        if (raw.isEnum()) {
-            return new HyphenateEnumConverter(raw);
-        } else if (raw == Optional.class) {
-            return converter(typeArgument(type, 0));
+        if (raw == Optional.class) {
+            return converter(typeArgument(type, 0), element);
         } else if (raw == List.class) {
-            return Converters.newCollectionConverter(converter(typeArgument(type, 0)), ArrayList::new);
+            return Converters.newCollectionConverter(converter(typeArgument(type, 0), element), ArrayList::new);
         } else if (raw == Set.class) {
-            return Converters.newCollectionConverter(converter(typeArgument(type, 0)), HashSet::new);
+            return Converters.newCollectionConverter(converter(typeArgument(type, 0), element), HashSet::new);
+        } else if (element != null) {
+            return element;
+        } else if (raw.isEnum()) {
+            return new HyphenateEnumConverter(raw);
         } else if (raw == OptionalInt.class) {
             return (Converter<OptionalInt>) v -> OptionalInt.of(Integer.parseInt(v.trim()));
         } else if (raw == OptionalLong.class) {
