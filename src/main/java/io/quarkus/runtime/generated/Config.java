@@ -148,9 +148,12 @@ public final class Config {
                         String rest = property.substring(key.length() + 1);
                         // a quoted key may hold dots: quarkus.log.category."io.quarkus".level
                         String mapKey = rest.startsWith("\"") ? rest.substring(0, rest.indexOf('"', 1) + 1) : rest.split("\\.")[0];
-                        map.put(mapKey.replace("\"", ""), valueType.isAnnotationPresent(ConfigGroup.class)
-                                ? fill(valueType.getConstructor().newInstance(), key + "." + mapKey)
-                                : config.getValue(key + "." + mapKey, converter(valueType, null)));
+                        if (!valueType.isAnnotationPresent(ConfigGroup.class)) {
+                            map.put(mapKey.replace("\"", ""), config.getValue(key + "." + mapKey, converter(valueType, null)));
+                        } else if (declares(valueType, rest.substring(Math.min(mapKey.length() + 1, rest.length())).split("\\.")[0])) {
+                            // an entry exists where one of its group's own settings is given
+                            map.put(mapKey.replace("\"", ""), fill(valueType.getConstructor().newInstance(), key + "." + mapKey));
+                        }
                     }
                 }
             }
@@ -208,6 +211,17 @@ public final class Config {
             return (Converter<OptionalDouble>) v -> OptionalDouble.of(Double.parseDouble(v.trim()));
         }
         return config.requireConverter(raw);
+    }
+
+    private static boolean declares(Class<?> group, String name) {
+        for (Class<?> c = group; c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (StringUtil.hyphenate(field.getName()).equals(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String expand(String value) {
