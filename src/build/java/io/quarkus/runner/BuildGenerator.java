@@ -206,6 +206,7 @@ public class BuildGenerator {
         options.put(Option.backHref, "/swagger-ui");
         options.put(Option.url, "/swagger");
         options.put(Option.title, "OpenAPI UI (Powered by Quarkus 2.5.4.Final)");
+        options.put(Option.oauth2RedirectUrl, "/swagger-ui/oauth2-redirect.html");
         Files.write(target.resolve("index.html"), IndexHtmlCreator.createIndexHtml(null, null, options));
     }
 

@@ -32,6 +32,7 @@ class OpenApiTest {
         HttpResponse<String> page = Service.get(Service.PORT, "/swagger-ui/");
         assertEquals(200, page.statusCode());
         assertTrue(page.body().contains("url: '/swagger'"), page.body());
+        assertTrue(page.body().contains("var oar = \"/swagger-ui/oauth2-redirect.html\""), "the page's script runs");
         assertEquals(200, Service.get(Service.PORT, "/swagger-ui/swagger-ui-bundle.js").statusCode());
         assertEquals(404, Service.get(Service.PORT, "/swagger-ui/nosuch.js").statusCode());
     }
