@@ -15,6 +15,7 @@ import io.quarkus.runtime.generated.Config;
  */
 public class ApplicationImpl extends Application {
 
+    static final String NAME = "job-events-service";
     static final StartupContext STARTUP_CONTEXT;
 
     static {
@@ -72,7 +73,7 @@ public class ApplicationImpl extends Application {
                 new VertxHttpProcessor$finalizeRouter1136011590(),
                 new LifecycleEventsBuildStep$startupEvent(),
                 new VertxHttpProcessor$openSocket1866188241());
-        Timing.printStartupTime("job-events-service", "1.0.0-SNAPSHOT", "2.5.4.Final",
+        Timing.printStartupTime(NAME, "1.0.0-SNAPSHOT", "2.5.4.Final",
                 "agroal, cdi, flyway, narayana-jta, oidc, reactive-pg-client, resteasy, security, smallrye-context-propagation, "
                         + "smallrye-health, smallrye-openapi, smallrye-reactive-messaging, swagger-ui, vertx",
                 "prod", false, false);
@@ -81,11 +82,11 @@ public class ApplicationImpl extends Application {
     @Override
     protected void doStop() {
         STARTUP_CONTEXT.close();
-        Timing.printStopTime("job-events-service", false);
+        Timing.printStopTime(NAME, false);
     }
 
     @Override
     public String getName() {
-        return "job-events-service";
+        return NAME;
     }
 }

@@ -131,10 +131,7 @@ public final class Config {
 
     private static Object read(Object owner, Field field, String prefix) throws ReflectiveOperationException {
         ConfigItem item = field.getAnnotation(ConfigItem.class);
-        String name = item == null ? ConfigItem.HYPHENATED_ELEMENT_NAME : item.name();
-        String key = name.equals(ConfigItem.PARENT) ? prefix
-                : prefix + "." + (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME) ? StringUtil.hyphenate(field.getName())
-                        : name.equals(ConfigItem.ELEMENT_NAME) ? field.getName() : name);
+        String key = key(field, prefix);
         Class<?> type = field.getType();
         if (type.isAnnotationPresent(ConfigGroup.class)) {
             return fill(type.getConstructor().newInstance(), key);
@@ -213,10 +210,18 @@ public final class Config {
         return config.requireConverter(raw);
     }
 
+    private static String key(Field field, String prefix) {
+        ConfigItem item = field.getAnnotation(ConfigItem.class);
+        String name = item == null ? ConfigItem.HYPHENATED_ELEMENT_NAME : item.name();
+        return name.equals(ConfigItem.PARENT) ? prefix
+                : prefix + "." + (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME) ? StringUtil.hyphenate(field.getName())
+                        : name.equals(ConfigItem.ELEMENT_NAME) ? field.getName() : name);
+    }
+
     private static boolean declares(Class<?> group, String name) {
         for (Class<?> c = group; c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if (StringUtil.hyphenate(field.getName()).equals(name)) {
+                if (key(field, "").equals("." + name)) {
                     return true;
                 }
             }
