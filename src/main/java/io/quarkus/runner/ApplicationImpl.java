@@ -71,6 +71,7 @@ public class ApplicationImpl extends Application {
                 new VertxHttpProcessor$initializeRouter1092737031(),
                 new StaticResourcesProcessor$runtimeInit(),
                 new VertxHttpProcessor$finalizeRouter1136011590(),
+                new ShutdownListenerBuildStep$setupShutdown(),
                 new LifecycleEventsBuildStep$startupEvent(),
                 new VertxHttpProcessor$openSocket1866188241());
         Timing.printStartupTime(NAME, "1.0.0-SNAPSHOT", "2.5.4.Final",

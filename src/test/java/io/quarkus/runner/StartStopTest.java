@@ -1,6 +1,7 @@
 package io.quarkus.runner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,6 +26,7 @@ class StartStopTest {
         service.destroy();
         assertTrue(service.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, service.exitValue());
+        assertFalse(Service.read(output).contains("ERROR"), Service.read(output));
         assertThrows(IOException.class, () -> Service.get(8181, "/q/health/live"));
     }
 
