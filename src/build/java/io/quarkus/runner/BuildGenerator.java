@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.JarURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -120,8 +121,7 @@ public class BuildGenerator {
             }
         }
         for (String name : BEAN_ARCHIVES) {
-            JarURLConnection jar = (JarURLConnection) loader.getResource(name.replace('.', '/') + ".class").openConnection();
-            try (JarFile file = jar.getJarFile()) {
+            try (JarFile file = jarOf(loader, name.replace('.', '/') + ".class")) {
                 for (JarEntry entry : Collections.list(file.entries())) {
                     if (entry.getName().endsWith(".class") && !entry.getName().endsWith("module-info.class")) {
                         String className = entry.getName().substring(0, entry.getName().length() - 6).replace('/', '.');
@@ -184,13 +184,18 @@ public class BuildGenerator {
         }
     }
 
+    /** The jar that holds a resource, opened on its own: closing it leaves the URL cache's shared copy open. */
+    static JarFile jarOf(ClassLoader loader, String resource) throws IOException {
+        URL url = ((JarURLConnection) loader.getResource(resource).openConnection()).getJarFileURL();
+        return new JarFile(Paths.get(URI.create(url.toString())).toFile());
+    }
+
     /** Copies the Swagger UI files with the default theme, the page loading its document from /swagger. */
     static void writeSwaggerUi(Path output, ClassLoader loader) throws IOException {
         String prefix = "META-INF/resources/openapi-ui/";
-        JarURLConnection jar = (JarURLConnection) loader.getResource(prefix + "index.html").openConnection();
         Path target = output.resolve("META-INF/swagger-ui-files");
         Files.createDirectories(target);
-        try (JarFile file = jar.getJarFile()) {
+        try (JarFile file = jarOf(loader, prefix + "index.html")) {
             for (JarEntry entry : Collections.list(file.entries())) {
                 String name = entry.getName().substring(Math.min(prefix.length(), entry.getName().length()));
                 if (entry.getName().startsWith(prefix) && !entry.isDirectory()
