@@ -33,8 +33,8 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
      */
     public void deploy_0(final StartupContext context, final Object[] results) {
         try {
-            final SmallRyeReactiveMessagingRecorder backCast = new SmallRyeReactiveMessagingRecorder();
-            results[0] = backCast;
+            final SmallRyeReactiveMessagingRecorder recorder = new SmallRyeReactiveMessagingRecorder();
+            results[0] = recorder;
             // Sized for the six mediator configurations added further down; capacity is only a
             // hint, so adding more still works.
             results[20] = new ArrayList(6);
@@ -295,7 +295,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
             results[35] = (List) results[34];
             // The lists go in as mediators, an empty list, emitters, then another empty list; that
             // order must match the recorder's parameter order.
-            final Object instance = backCast.createContext((List) results[21], (List) results[23],
+            final Object instance = recorder.createContext((List) results[21], (List) results[23],
                     (List) results[33], (List) results[35]);
             // Later startup steps find this context under this key, so the key has to stay the
             // same.

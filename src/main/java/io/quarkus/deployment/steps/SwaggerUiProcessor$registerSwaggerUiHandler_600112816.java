@@ -19,8 +19,8 @@ public class SwaggerUiProcessor$registerSwaggerUiHandler_600112816 implements St
     }
 
     public void deploy_0(final StartupContext context, final Object[] results) {
-        final SwaggerUiRecorder backCast = new SwaggerUiRecorder();
-        results[0] = backCast;
+        final SwaggerUiRecorder recorder = new SwaggerUiRecorder();
+        results[0] = recorder;
 
         // The runtime config is read from the generated Config holder, so it must already be
         // populated when this task runs.
@@ -28,7 +28,7 @@ public class SwaggerUiProcessor$registerSwaggerUiHandler_600112816 implements St
         final SwaggerUiRuntimeConfig runtimeConfig = (SwaggerUiRuntimeConfig) results[2];
         // Files are served from the META-INF/swagger-ui-files resource path at the /swagger-ui
         // path.
-        final Object instance = backCast.handler("META-INF/swagger-ui-files", "/swagger-ui", runtimeConfig);
+        final Object instance = recorder.handler("META-INF/swagger-ui-files", "/swagger-ui", runtimeConfig);
         context.putValue("proxykey53", instance);
     }
 }
