@@ -38,259 +38,259 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
             // Sized for the six mediator configurations added further down; capacity is only a
             // hint, so adding more still works.
             results[20] = new ArrayList(6);
-            final QuarkusMediatorConfiguration bean = new QuarkusMediatorConfiguration();
-            results[3] = bean;
-            final Class[] varArray = new Class[1];
+            final QuarkusMediatorConfiguration jobErrorBroadcast = new QuarkusMediatorConfiguration();
+            results[3] = jobErrorBroadcast;
+            final Class[] jobErrorBroadcastParameterTypes = new Class[1];
             // Each payload class is loaded through the thread context class loader with
             // initialization, so a missing class fails the whole step with ClassNotFoundException.
-            varArray[0] = Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
+            jobErrorBroadcastParameterTypes[0] = Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                     Thread.currentThread().getContextClassLoader());
-            results[2] = varArray;
-            bean.getIncoming().add("job-error");
-            bean.setOutgoing("job-error-events");
-            bean.setParameterTypes(varArray);
+            results[2] = jobErrorBroadcastParameterTypes;
+            jobErrorBroadcast.getIncoming().add("job-error");
+            jobErrorBroadcast.setOutgoing("job-error-events");
+            jobErrorBroadcast.setParameterTypes(jobErrorBroadcastParameterTypes);
             // Enum constants are looked up by name, so a renamed or removed constant fails at
             // startup with IllegalArgumentException, not at compile time.
-            bean.setShape(Enum.valueOf(Shape.class, "PROCESSOR"));
-            bean.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "INDIVIDUAL_PAYLOAD"));
-            bean.setIngestedPayloadType((Type) Class
+            jobErrorBroadcast.setShape(Enum.valueOf(Shape.class, "PROCESSOR"));
+            jobErrorBroadcast.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "INDIVIDUAL_PAYLOAD"));
+            jobErrorBroadcast.setIngestedPayloadType((Type) Class
                     .forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                             Thread.currentThread().getContextClassLoader()));
-            bean.setMethodName("jobErrorBroadcast");
-            bean.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
-            bean.setUseBuilderTypes(false);
-            bean.setBlocking(false);
-            bean.setInvokerClass((Class) Class
+            jobErrorBroadcast.setMethodName("jobErrorBroadcast");
+            jobErrorBroadcast.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
+            jobErrorBroadcast.setUseBuilderTypes(false);
+            jobErrorBroadcast.setBlocking(false);
+            jobErrorBroadcast.setInvokerClass((Class) Class
                     .forName(
                             "org.kie.kogito.jobs.service.stream.JobStreams_SmallRyeMessagingInvoker_jobErrorBroadcast_ebb3ddf4caf6af184855657893eb5bc6f6099bc1",
                             true, Thread.currentThread().getContextClassLoader()));
-            bean.setBlockingExecutionOrdered(false);
+            jobErrorBroadcast.setBlockingExecutionOrdered(false);
             // The three processors share one bean id, so their invokers run against the same bean.
-            bean.setBeanId("d0ba7c70cfe764ed7e8f31e3c712b1bf9e67a43e");
-            bean.setReturnType(Class
+            jobErrorBroadcast.setBeanId("d0ba7c70cfe764ed7e8f31e3c712b1bf9e67a43e");
+            jobErrorBroadcast.setReturnType(Class
                     .forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                             Thread.currentThread().getContextClassLoader()));
             // Messages are acknowledged before the method runs, so a failure inside the method
             // does not stop acknowledgment.
-            bean.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
-            results[4] = bean;
-            final QuarkusMediatorConfiguration bean0 = new QuarkusMediatorConfiguration();
-            results[6] = bean0;
-            final Class[] varArray0 = new Class[1];
-            varArray0[0] = Class.forName("org.kie.kogito.jobs.service.model.job.JobDetails", true,
+            jobErrorBroadcast.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
+            results[4] = jobErrorBroadcast;
+            final QuarkusMediatorConfiguration jobStatusChangeBroadcast = new QuarkusMediatorConfiguration();
+            results[6] = jobStatusChangeBroadcast;
+            final Class[] jobStatusChangeBroadcastParameterTypes = new Class[1];
+            jobStatusChangeBroadcastParameterTypes[0] = Class.forName("org.kie.kogito.jobs.service.model.job.JobDetails", true,
                     Thread.currentThread().getContextClassLoader());
-            results[5] = varArray0;
+            results[5] = jobStatusChangeBroadcastParameterTypes;
             // Only the job-status-change and job-success processors set a broadcast value of 0;
             // job-error leaves it at the default.
-            bean0.setBroadcastValue(0);
-            bean0.getIncoming().add("job-status-change");
-            bean0.setOutgoing("job-status-change-events");
-            bean0.setParameterTypes(varArray0);
-            bean0.setShape(Enum.valueOf(Shape.class, "PROCESSOR"));
-            bean0.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "INDIVIDUAL_PAYLOAD"));
-            bean0.setIngestedPayloadType((Type) Class
+            jobStatusChangeBroadcast.setBroadcastValue(0);
+            jobStatusChangeBroadcast.getIncoming().add("job-status-change");
+            jobStatusChangeBroadcast.setOutgoing("job-status-change-events");
+            jobStatusChangeBroadcast.setParameterTypes(jobStatusChangeBroadcastParameterTypes);
+            jobStatusChangeBroadcast.setShape(Enum.valueOf(Shape.class, "PROCESSOR"));
+            jobStatusChangeBroadcast.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "INDIVIDUAL_PAYLOAD"));
+            jobStatusChangeBroadcast.setIngestedPayloadType((Type) Class
                     .forName("org.kie.kogito.jobs.service.model.job.JobDetails", true,
                             Thread.currentThread().getContextClassLoader()));
-            bean0.setMethodName("jobStatusChangeBroadcast");
-            bean0.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
-            bean0.setUseBuilderTypes(false);
-            bean0.setBlocking(false);
-            bean0.setInvokerClass((Class) Class
+            jobStatusChangeBroadcast.setMethodName("jobStatusChangeBroadcast");
+            jobStatusChangeBroadcast.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
+            jobStatusChangeBroadcast.setUseBuilderTypes(false);
+            jobStatusChangeBroadcast.setBlocking(false);
+            jobStatusChangeBroadcast.setInvokerClass((Class) Class
                     .forName(
                             "org.kie.kogito.jobs.service.stream.JobStreams_SmallRyeMessagingInvoker_jobStatusChangeBroadcast_1e5110414c4d838432d8867c7011bfd7a4ff2e66",
                             true, Thread.currentThread().getContextClassLoader()));
-            bean0.setBlockingExecutionOrdered(false);
-            bean0.setBeanId("d0ba7c70cfe764ed7e8f31e3c712b1bf9e67a43e");
-            bean0.setReturnType(Class
+            jobStatusChangeBroadcast.setBlockingExecutionOrdered(false);
+            jobStatusChangeBroadcast.setBeanId("d0ba7c70cfe764ed7e8f31e3c712b1bf9e67a43e");
+            jobStatusChangeBroadcast.setReturnType(Class
                     .forName("org.kie.kogito.jobs.service.model.job.JobDetails", true,
                             Thread.currentThread().getContextClassLoader()));
-            bean0.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
-            results[7] = bean0;
-            final QuarkusMediatorConfiguration bean1 = new QuarkusMediatorConfiguration();
-            results[9] = bean1;
-            final Class[] varArray1 = new Class[1];
-            varArray1[0] = Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
+            jobStatusChangeBroadcast.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
+            results[7] = jobStatusChangeBroadcast;
+            final QuarkusMediatorConfiguration jobSuccessBroadcast = new QuarkusMediatorConfiguration();
+            results[9] = jobSuccessBroadcast;
+            final Class[] jobSuccessBroadcastParameterTypes = new Class[1];
+            jobSuccessBroadcastParameterTypes[0] = Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                     Thread.currentThread().getContextClassLoader());
-            results[8] = varArray1;
-            bean1.setBroadcastValue(0);
-            bean1.getIncoming().add("job-success");
-            bean1.setOutgoing("job-success-events");
-            bean1.setParameterTypes(varArray1);
-            bean1.setShape(Enum.valueOf(Shape.class, "PROCESSOR"));
-            bean1.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "INDIVIDUAL_PAYLOAD"));
-            bean1.setIngestedPayloadType((Type) Class
+            results[8] = jobSuccessBroadcastParameterTypes;
+            jobSuccessBroadcast.setBroadcastValue(0);
+            jobSuccessBroadcast.getIncoming().add("job-success");
+            jobSuccessBroadcast.setOutgoing("job-success-events");
+            jobSuccessBroadcast.setParameterTypes(jobSuccessBroadcastParameterTypes);
+            jobSuccessBroadcast.setShape(Enum.valueOf(Shape.class, "PROCESSOR"));
+            jobSuccessBroadcast.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "INDIVIDUAL_PAYLOAD"));
+            jobSuccessBroadcast.setIngestedPayloadType((Type) Class
                     .forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                             Thread.currentThread().getContextClassLoader()));
-            bean1.setMethodName("jobSuccessBroadcast");
-            bean1.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
-            bean1.setUseBuilderTypes(false);
-            bean1.setBlocking(false);
-            bean1.setInvokerClass((Class) Class
+            jobSuccessBroadcast.setMethodName("jobSuccessBroadcast");
+            jobSuccessBroadcast.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
+            jobSuccessBroadcast.setUseBuilderTypes(false);
+            jobSuccessBroadcast.setBlocking(false);
+            jobSuccessBroadcast.setInvokerClass((Class) Class
                     .forName(
                             "org.kie.kogito.jobs.service.stream.JobStreams_SmallRyeMessagingInvoker_jobSuccessBroadcast_113eeb1565107a02d9675b0171e3690d273e3b9a",
                             true, Thread.currentThread().getContextClassLoader()));
-            bean1.setBlockingExecutionOrdered(false);
-            bean1.setBeanId("d0ba7c70cfe764ed7e8f31e3c712b1bf9e67a43e");
-            bean1.setReturnType(Class
+            jobSuccessBroadcast.setBlockingExecutionOrdered(false);
+            jobSuccessBroadcast.setBeanId("d0ba7c70cfe764ed7e8f31e3c712b1bf9e67a43e");
+            jobSuccessBroadcast.setReturnType(Class
                     .forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                             Thread.currentThread().getContextClassLoader()));
-            bean1.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
-            results[10] = bean1;
-            final QuarkusMediatorConfiguration bean2 = new QuarkusMediatorConfiguration();
-            results[12] = bean2;
-            final Class[] varArray2 = new Class[1];
-            varArray2[0] = Class.forName("org.kie.kogito.jobs.service.model.job.JobDetails", true,
+            jobSuccessBroadcast.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
+            results[10] = jobSuccessBroadcast;
+            final QuarkusMediatorConfiguration jobStatusChangeKafkaPublisher = new QuarkusMediatorConfiguration();
+            results[12] = jobStatusChangeKafkaPublisher;
+            final Class[] jobStatusChangeKafkaPublisherParameterTypes = new Class[1];
+            jobStatusChangeKafkaPublisherParameterTypes[0] = Class.forName("org.kie.kogito.jobs.service.model.job.JobDetails", true,
                     Thread.currentThread().getContextClassLoader());
-            results[11] = varArray2;
+            results[11] = jobStatusChangeKafkaPublisherParameterTypes;
             // This subscriber reads the channel that the job-status-change processor writes to,
             // which chains the two mediators.
-            bean2.getIncoming().add("job-status-change-events");
-            bean2.setParameterTypes(varArray2);
-            bean2.setShape(Enum.valueOf(Shape.class, "SUBSCRIBER"));
-            bean2.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "NONE"));
-            bean2.setIngestedPayloadType((Type) Class
+            jobStatusChangeKafkaPublisher.getIncoming().add("job-status-change-events");
+            jobStatusChangeKafkaPublisher.setParameterTypes(jobStatusChangeKafkaPublisherParameterTypes);
+            jobStatusChangeKafkaPublisher.setShape(Enum.valueOf(Shape.class, "SUBSCRIBER"));
+            jobStatusChangeKafkaPublisher.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "NONE"));
+            jobStatusChangeKafkaPublisher.setIngestedPayloadType((Type) Class
                     .forName("org.kie.kogito.jobs.service.model.job.JobDetails", true,
                             Thread.currentThread().getContextClassLoader()));
-            bean2.setMethodName("jobStatusChangeKafkaPublisher");
-            bean2.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
-            bean2.setUseBuilderTypes(false);
-            bean2.setBlocking(false);
-            bean2.setInvokerClass((Class) Class
+            jobStatusChangeKafkaPublisher.setMethodName("jobStatusChangeKafkaPublisher");
+            jobStatusChangeKafkaPublisher.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
+            jobStatusChangeKafkaPublisher.setUseBuilderTypes(false);
+            jobStatusChangeKafkaPublisher.setBlocking(false);
+            jobStatusChangeKafkaPublisher.setInvokerClass((Class) Class
                     .forName(
                             "org.kie.kogito.jobs.service.stream.KafkaJobStreams_SmallRyeMessagingInvoker_jobStatusChangeKafkaPublisher_a59a62167541d2a7236b49ea0d7f1981fdfa4560",
                             true, Thread.currentThread().getContextClassLoader()));
-            bean2.setBlockingExecutionOrdered(false);
-            bean2.setBeanId("a9ddeb088941fd99fb7ef1dd29197f81590b29c7");
+            jobStatusChangeKafkaPublisher.setBlockingExecutionOrdered(false);
+            jobStatusChangeKafkaPublisher.setBeanId("a9ddeb088941fd99fb7ef1dd29197f81590b29c7");
             // A void return with shape SUBSCRIBER and production NONE means nothing is sent
             // downstream.
-            bean2.setReturnType(void.class);
-            bean2.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
-            results[13] = bean2;
-            final QuarkusMediatorConfiguration bean3 = new QuarkusMediatorConfiguration();
-            results[15] = bean3;
-            final Class[] varArray3 = new Class[1];
-            varArray3[0] = Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
+            jobStatusChangeKafkaPublisher.setReturnType(void.class);
+            jobStatusChangeKafkaPublisher.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
+            results[13] = jobStatusChangeKafkaPublisher;
+            final QuarkusMediatorConfiguration jobErrorProcessor = new QuarkusMediatorConfiguration();
+            results[15] = jobErrorProcessor;
+            final Class[] jobErrorProcessorParameterTypes = new Class[1];
+            jobErrorProcessorParameterTypes[0] = Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                     Thread.currentThread().getContextClassLoader());
-            results[14] = varArray3;
+            results[14] = jobErrorProcessorParameterTypes;
             // Reads the outgoing channel of the job-error processor.
-            bean3.getIncoming().add("job-error-events");
-            bean3.setParameterTypes(varArray3);
-            bean3.setShape(Enum.valueOf(Shape.class, "SUBSCRIBER"));
-            bean3.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "NONE"));
-            bean3.setIngestedPayloadType((Type) Class
+            jobErrorProcessor.getIncoming().add("job-error-events");
+            jobErrorProcessor.setParameterTypes(jobErrorProcessorParameterTypes);
+            jobErrorProcessor.setShape(Enum.valueOf(Shape.class, "SUBSCRIBER"));
+            jobErrorProcessor.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "NONE"));
+            jobErrorProcessor.setIngestedPayloadType((Type) Class
                     .forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                             Thread.currentThread().getContextClassLoader()));
-            bean3.setMethodName("jobErrorProcessor");
-            bean3.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
-            bean3.setUseBuilderTypes(false);
-            bean3.setBlocking(false);
-            bean3.setInvokerClass((Class) Class
+            jobErrorProcessor.setMethodName("jobErrorProcessor");
+            jobErrorProcessor.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
+            jobErrorProcessor.setUseBuilderTypes(false);
+            jobErrorProcessor.setBlocking(false);
+            jobErrorProcessor.setInvokerClass((Class) Class
                     .forName(
                             "org.kie.kogito.jobs.service.scheduler.impl.TimerDelegateJobScheduler_SmallRyeMessagingInvoker_jobErrorProcessor_5a337dcf726d8c5c9cf06a120e1adab2340d7668",
                             true, Thread.currentThread().getContextClassLoader()));
-            bean3.setBlockingExecutionOrdered(false);
-            bean3.setBeanId("211c2fa8acf652d495b59fb2ec70962191bc442d");
+            jobErrorProcessor.setBlockingExecutionOrdered(false);
+            jobErrorProcessor.setBeanId("211c2fa8acf652d495b59fb2ec70962191bc442d");
             // The method returns a CompletionStage, while its ingested payload is a
             // JobExecutionResponse.
-            bean3.setReturnType(Class
+            jobErrorProcessor.setReturnType(Class
                     .forName("java.util.concurrent.CompletionStage", true,
                             Thread.currentThread().getContextClassLoader()));
-            bean3.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
-            results[16] = bean3;
-            final QuarkusMediatorConfiguration bean4 = new QuarkusMediatorConfiguration();
-            results[18] = bean4;
-            final Class[] varArray4 = new Class[1];
-            varArray4[0] = Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
+            jobErrorProcessor.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
+            results[16] = jobErrorProcessor;
+            final QuarkusMediatorConfiguration jobSuccessProcessor = new QuarkusMediatorConfiguration();
+            results[18] = jobSuccessProcessor;
+            final Class[] jobSuccessProcessorParameterTypes = new Class[1];
+            jobSuccessProcessorParameterTypes[0] = Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                     Thread.currentThread().getContextClassLoader());
-            results[17] = varArray4;
+            results[17] = jobSuccessProcessorParameterTypes;
             // Reads the outgoing channel of the job-success processor.
-            bean4.getIncoming().add("job-success-events");
-            bean4.setParameterTypes(varArray4);
-            bean4.setShape(Enum.valueOf(Shape.class, "SUBSCRIBER"));
-            bean4.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "NONE"));
-            bean4.setIngestedPayloadType((Type) Class
+            jobSuccessProcessor.getIncoming().add("job-success-events");
+            jobSuccessProcessor.setParameterTypes(jobSuccessProcessorParameterTypes);
+            jobSuccessProcessor.setShape(Enum.valueOf(Shape.class, "SUBSCRIBER"));
+            jobSuccessProcessor.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "NONE"));
+            jobSuccessProcessor.setIngestedPayloadType((Type) Class
                     .forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                             Thread.currentThread().getContextClassLoader()));
-            bean4.setMethodName("jobSuccessProcessor");
-            bean4.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
-            bean4.setUseBuilderTypes(false);
-            bean4.setBlocking(false);
-            bean4.setInvokerClass((Class) Class
+            jobSuccessProcessor.setMethodName("jobSuccessProcessor");
+            jobSuccessProcessor.setConsumption(Enum.valueOf(MediatorConfiguration.Consumption.class, "PAYLOAD"));
+            jobSuccessProcessor.setUseBuilderTypes(false);
+            jobSuccessProcessor.setBlocking(false);
+            jobSuccessProcessor.setInvokerClass((Class) Class
                     .forName(
                             "org.kie.kogito.jobs.service.scheduler.impl.TimerDelegateJobScheduler_SmallRyeMessagingInvoker_jobSuccessProcessor_354c957228210723dae57c7f3a2237fee1999d6b",
                             true, Thread.currentThread().getContextClassLoader()));
-            bean4.setBlockingExecutionOrdered(false);
-            bean4.setBeanId("211c2fa8acf652d495b59fb2ec70962191bc442d");
-            bean4.setReturnType(Class
+            jobSuccessProcessor.setBlockingExecutionOrdered(false);
+            jobSuccessProcessor.setBeanId("211c2fa8acf652d495b59fb2ec70962191bc442d");
+            jobSuccessProcessor.setReturnType(Class
                     .forName("java.util.concurrent.CompletionStage", true,
                             Thread.currentThread().getContextClassLoader()));
-            bean4.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
-            results[19] = bean4;
+            jobSuccessProcessor.setAcknowledgment(Enum.valueOf(Acknowledgment.Strategy.class, "PRE_PROCESSING"));
+            results[19] = jobSuccessProcessor;
             // Reads the list back from slot 20 and fills it with the six mediators in creation
             // order, so createContext gets them in that order.
-            final List list = (List) results[20];
-            list.add((QuarkusMediatorConfiguration) results[4]);
-            list.add((QuarkusMediatorConfiguration) results[7]);
-            list.add((QuarkusMediatorConfiguration) results[10]);
-            list.add((QuarkusMediatorConfiguration) results[13]);
-            list.add((QuarkusMediatorConfiguration) results[16]);
-            list.add((QuarkusMediatorConfiguration) results[19]);
-            results[21] = list;
+            final List mediators = (List) results[20];
+            mediators.add((QuarkusMediatorConfiguration) results[4]);
+            mediators.add((QuarkusMediatorConfiguration) results[7]);
+            mediators.add((QuarkusMediatorConfiguration) results[10]);
+            mediators.add((QuarkusMediatorConfiguration) results[13]);
+            mediators.add((QuarkusMediatorConfiguration) results[16]);
+            mediators.add((QuarkusMediatorConfiguration) results[19]);
+            results[21] = mediators;
             // Slots 22/23 and 34/35 are empty lists, passed as the second and fourth arguments of
             // createContext.
             results[22] = new ArrayList();
             results[23] = (List) results[22];
             // Sized for the four emitter configurations added below.
             results[32] = new ArrayList(4);
-            final EmitterConfiguration bean5 = new EmitterConfiguration();
-            results[24] = bean5;
+            final EmitterConfiguration jobErrorEmitter = new EmitterConfiguration();
+            results[24] = jobErrorEmitter;
             // The first three emitters feed the incoming channels of the three processors above,
             // so their names must match those incoming names.
-            bean5.name = "job-error";
-            bean5.isMutinyEmitter = false;
-            bean5.overflowBufferStrategy = Enum.valueOf(OnOverflow.Strategy.class, "BUFFER");
+            jobErrorEmitter.name = "job-error";
+            jobErrorEmitter.isMutinyEmitter = false;
+            jobErrorEmitter.overflowBufferStrategy = Enum.valueOf(OnOverflow.Strategy.class, "BUFFER");
             // Only this emitter has an explicit buffer of 10000 messages; the other BUFFER
             // emitters use -1.
-            bean5.overflowBufferSize = 10000L;
-            bean5.broadcast = false;
+            jobErrorEmitter.overflowBufferSize = 10000L;
+            jobErrorEmitter.broadcast = false;
             // Set to -1 on every emitter here.
-            bean5.numberOfSubscriberBeforeConnecting = -1;
-            results[25] = bean5;
-            final EmitterConfiguration bean7 = new EmitterConfiguration();
-            results[26] = bean7;
-            bean7.name = "job-status-change";
-            bean7.isMutinyEmitter = false;
-            bean7.overflowBufferStrategy = Enum.valueOf(OnOverflow.Strategy.class, "BUFFER");
-            bean7.overflowBufferSize = -1L;
-            bean7.broadcast = false;
-            bean7.numberOfSubscriberBeforeConnecting = -1;
-            results[27] = bean7;
-            final EmitterConfiguration bean9 = new EmitterConfiguration();
-            results[28] = bean9;
-            bean9.name = "job-success";
-            bean9.isMutinyEmitter = false;
-            bean9.overflowBufferStrategy = Enum.valueOf(OnOverflow.Strategy.class, "BUFFER");
-            bean9.overflowBufferSize = -1L;
-            bean9.broadcast = false;
-            bean9.numberOfSubscriberBeforeConnecting = -1;
-            results[29] = bean9;
-            final EmitterConfiguration bean11 = new EmitterConfiguration();
-            results[30] = bean11;
-            bean11.name = "kogito-job-service-job-status-events";
-            bean11.isMutinyEmitter = false;
+            jobErrorEmitter.numberOfSubscriberBeforeConnecting = -1;
+            results[25] = jobErrorEmitter;
+            final EmitterConfiguration jobStatusChangeEmitter = new EmitterConfiguration();
+            results[26] = jobStatusChangeEmitter;
+            jobStatusChangeEmitter.name = "job-status-change";
+            jobStatusChangeEmitter.isMutinyEmitter = false;
+            jobStatusChangeEmitter.overflowBufferStrategy = Enum.valueOf(OnOverflow.Strategy.class, "BUFFER");
+            jobStatusChangeEmitter.overflowBufferSize = -1L;
+            jobStatusChangeEmitter.broadcast = false;
+            jobStatusChangeEmitter.numberOfSubscriberBeforeConnecting = -1;
+            results[27] = jobStatusChangeEmitter;
+            final EmitterConfiguration jobSuccessEmitter = new EmitterConfiguration();
+            results[28] = jobSuccessEmitter;
+            jobSuccessEmitter.name = "job-success";
+            jobSuccessEmitter.isMutinyEmitter = false;
+            jobSuccessEmitter.overflowBufferStrategy = Enum.valueOf(OnOverflow.Strategy.class, "BUFFER");
+            jobSuccessEmitter.overflowBufferSize = -1L;
+            jobSuccessEmitter.broadcast = false;
+            jobSuccessEmitter.numberOfSubscriberBeforeConnecting = -1;
+            results[29] = jobSuccessEmitter;
+            final EmitterConfiguration jobStatusEventsEmitter = new EmitterConfiguration();
+            results[30] = jobStatusEventsEmitter;
+            jobStatusEventsEmitter.name = "kogito-job-service-job-status-events";
+            jobStatusEventsEmitter.isMutinyEmitter = false;
             // With LATEST only the newest unsent message is kept, which is why the buffer size
             // here is 0.
-            bean11.overflowBufferStrategy = Enum.valueOf(OnOverflow.Strategy.class, "LATEST");
-            bean11.overflowBufferSize = 0L;
-            bean11.broadcast = false;
-            bean11.numberOfSubscriberBeforeConnecting = -1;
-            results[31] = bean11;
-            final List list0 = (List) results[32];
-            list0.add((EmitterConfiguration) results[25]);
-            list0.add((EmitterConfiguration) results[27]);
-            list0.add((EmitterConfiguration) results[29]);
-            list0.add((EmitterConfiguration) results[31]);
-            results[33] = list0;
+            jobStatusEventsEmitter.overflowBufferStrategy = Enum.valueOf(OnOverflow.Strategy.class, "LATEST");
+            jobStatusEventsEmitter.overflowBufferSize = 0L;
+            jobStatusEventsEmitter.broadcast = false;
+            jobStatusEventsEmitter.numberOfSubscriberBeforeConnecting = -1;
+            results[31] = jobStatusEventsEmitter;
+            final List emitters = (List) results[32];
+            emitters.add((EmitterConfiguration) results[25]);
+            emitters.add((EmitterConfiguration) results[27]);
+            emitters.add((EmitterConfiguration) results[29]);
+            emitters.add((EmitterConfiguration) results[31]);
+            results[33] = emitters;
             results[34] = new ArrayList();
             results[35] = (List) results[34];
             // The lists go in as mediators, an empty list, emitters, then another empty list; that
