@@ -26,20 +26,20 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
     public void deploy_0(final StartupContext context, final Object[] results) {
         results[0] = new ArcRecorder();
         final Object proxykey21 = context.getValue("proxykey21");
-        final Object syntheticbean59 = ((ArcRecorder) results[0]).createSupplier((RuntimeValue) proxykey21);
-        // Stored so the read at line 106 can fetch it for the DataSourcesHealthSupport entry; the
-        // write has to stay before that read.
-        context.putValue("proxykey125", syntheticbean59);
+        final Object healthSupportSupplier = ((ArcRecorder) results[0]).createSupplier((RuntimeValue) proxykey21);
+        // Stored so the read below can fetch it for the DataSourcesHealthSupport entry; the write
+        // has to stay before that read.
+        context.putValue("proxykey125", healthSupportSupplier);
         results[2] = new HashMap();
-        final Map<String, Object> suppliers = (Map<String, Object>) ((Map) results[2]);
+        final Map<String, Object> suppliers = (Map<String, Object>) results[2];
         final Object proxykey123 = context.getValue("proxykey123");
-        ((Map) suppliers).put("io_quarkus_smallrye_reactivemessaging_runtime_SmallRyeReactiveMessagingRecorder$SmallRyeReactiveMessagingContext_97d170e1550eee4afc0af065b78cda302a97674c", proxykey123);
+        suppliers.put("io_quarkus_smallrye_reactivemessaging_runtime_SmallRyeReactiveMessagingRecorder$SmallRyeReactiveMessagingContext_97d170e1550eee4afc0af065b78cda302a97674c", proxykey123);
         final Object proxykey22 = context.getValue("proxykey22");
-        ((Map) suppliers).put("io_quarkus_agroal_runtime_DataSourceSupport_97d170e1550eee4afc0af065b78cda302a97674c", proxykey22);
+        suppliers.put("io_quarkus_agroal_runtime_DataSourceSupport_97d170e1550eee4afc0af065b78cda302a97674c", proxykey22);
         final Object proxykey125 = context.getValue("proxykey125");
-        ((Map) suppliers).put("io_quarkus_datasource_runtime_DataSourcesHealthSupport_97d170e1550eee4afc0af065b78cda302a97674c", proxykey125);
+        suppliers.put("io_quarkus_datasource_runtime_DataSourcesHealthSupport_97d170e1550eee4afc0af065b78cda302a97674c", proxykey125);
         // Slot 3 is the same map as slot 2, filled with three entries before it is handed over.
-        results[3] = (Map<String, Object>) ((Map) results[2]);
+        results[3] = results[2];
         ((ArcRecorder) results[0]).initStaticSupplierBeans((Map) results[3]);
     }
 }
