@@ -8,7 +8,6 @@ import io.smallrye.reactive.messaging.MediatorConfiguration;
 import io.smallrye.reactive.messaging.Shape;
 import io.smallrye.reactive.messaging.extension.EmitterConfiguration;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
             // startup with IllegalArgumentException, not at compile time.
             jobErrorBroadcast.setShape(Enum.valueOf(Shape.class, "PROCESSOR"));
             jobErrorBroadcast.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "INDIVIDUAL_PAYLOAD"));
-            jobErrorBroadcast.setIngestedPayloadType((Type) Class
+            jobErrorBroadcast.setIngestedPayloadType(Class
                     .forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                             Thread.currentThread().getContextClassLoader()));
             jobErrorBroadcast.setMethodName("jobErrorBroadcast");
@@ -88,7 +87,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
             jobStatusChangeBroadcast.setParameterTypes(jobStatusChangeBroadcastParameterTypes);
             jobStatusChangeBroadcast.setShape(Enum.valueOf(Shape.class, "PROCESSOR"));
             jobStatusChangeBroadcast.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "INDIVIDUAL_PAYLOAD"));
-            jobStatusChangeBroadcast.setIngestedPayloadType((Type) Class
+            jobStatusChangeBroadcast.setIngestedPayloadType(Class
                     .forName("org.kie.kogito.jobs.service.model.job.JobDetails", true,
                             Thread.currentThread().getContextClassLoader()));
             jobStatusChangeBroadcast.setMethodName("jobStatusChangeBroadcast");
@@ -118,7 +117,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
             jobSuccessBroadcast.setParameterTypes(jobSuccessBroadcastParameterTypes);
             jobSuccessBroadcast.setShape(Enum.valueOf(Shape.class, "PROCESSOR"));
             jobSuccessBroadcast.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "INDIVIDUAL_PAYLOAD"));
-            jobSuccessBroadcast.setIngestedPayloadType((Type) Class
+            jobSuccessBroadcast.setIngestedPayloadType(Class
                     .forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                             Thread.currentThread().getContextClassLoader()));
             jobSuccessBroadcast.setMethodName("jobSuccessBroadcast");
@@ -148,7 +147,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
             jobStatusChangeKafkaPublisher.setParameterTypes(jobStatusChangeKafkaPublisherParameterTypes);
             jobStatusChangeKafkaPublisher.setShape(Enum.valueOf(Shape.class, "SUBSCRIBER"));
             jobStatusChangeKafkaPublisher.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "NONE"));
-            jobStatusChangeKafkaPublisher.setIngestedPayloadType((Type) Class
+            jobStatusChangeKafkaPublisher.setIngestedPayloadType(Class
                     .forName("org.kie.kogito.jobs.service.model.job.JobDetails", true,
                             Thread.currentThread().getContextClassLoader()));
             jobStatusChangeKafkaPublisher.setMethodName("jobStatusChangeKafkaPublisher");
@@ -177,7 +176,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
             jobErrorProcessor.setParameterTypes(jobErrorProcessorParameterTypes);
             jobErrorProcessor.setShape(Enum.valueOf(Shape.class, "SUBSCRIBER"));
             jobErrorProcessor.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "NONE"));
-            jobErrorProcessor.setIngestedPayloadType((Type) Class
+            jobErrorProcessor.setIngestedPayloadType(Class
                     .forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                             Thread.currentThread().getContextClassLoader()));
             jobErrorProcessor.setMethodName("jobErrorProcessor");
@@ -208,7 +207,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
             jobSuccessProcessor.setParameterTypes(jobSuccessProcessorParameterTypes);
             jobSuccessProcessor.setShape(Enum.valueOf(Shape.class, "SUBSCRIBER"));
             jobSuccessProcessor.setProduction(Enum.valueOf(MediatorConfiguration.Production.class, "NONE"));
-            jobSuccessProcessor.setIngestedPayloadType((Type) Class
+            jobSuccessProcessor.setIngestedPayloadType(Class
                     .forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true,
                             Thread.currentThread().getContextClassLoader()));
             jobSuccessProcessor.setMethodName("jobSuccessProcessor");
@@ -239,7 +238,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
             // Slots 22/23 and 34/35 are empty lists, passed as the second and fourth arguments of
             // createContext.
             results[22] = new ArrayList();
-            results[23] = (List) results[22];
+            results[23] = results[22];
             // Sized for the four emitter configurations added below.
             results[32] = new ArrayList(4);
             final EmitterConfiguration jobErrorEmitter = new EmitterConfiguration();
@@ -292,7 +291,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements Star
             emitters.add((EmitterConfiguration) results[31]);
             results[33] = emitters;
             results[34] = new ArrayList();
-            results[35] = (List) results[34];
+            results[35] = results[34];
             // The lists go in as mediators, an empty list, emitters, then another empty list; that
             // order must match the recorder's parameter order.
             final Object instance = recorder.createContext((List) results[21], (List) results[23],

@@ -28,20 +28,16 @@ public class ThreadPoolSetup$createExecutor_2117483448 implements StartupTask {
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void deploy_0(final StartupContext context, final Object[] results) {
-        final Object runtimeConfig = Config.ThreadPoolConfig;
-        results[2] = runtimeConfig;
+        results[2] = Config.ThreadPoolConfig;
         // The recorder is built around the generated ThreadPoolConfig, so config has to be ready
         // before this task runs.
-        results[0] = new ExecutorRecorder((ThreadPoolConfig) (Object) results[2]);
+        results[0] = new ExecutorRecorder((ThreadPoolConfig) results[2]);
         final Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
-        // Launch mode is fixed to NORMAL here and is not read from the context.
-        final Object launchMode = LaunchMode.valueOf("NORMAL");
         // Written by createVertxThreadFactory and createVertxContextHandlers respectively, so both
         // of those tasks must run before this one.
         final Object proxykey28 = context.getValue("proxykey28");
-        final Object syntheticbean29 = proxykey28;
         final Object proxykey30 = context.getValue("proxykey30");
-        final Object syntheticbean31 = proxykey30;
-        context.putValue("proxykey57", ((ExecutorRecorder) results[0]).setupRunTime((ShutdownContext) shutdownContext, (LaunchMode) launchMode, (ThreadFactory) syntheticbean29, (ContextHandler) syntheticbean31));
+        // Launch mode is fixed to NORMAL here and is not read from the context.
+        context.putValue("proxykey57", ((ExecutorRecorder) results[0]).setupRunTime((ShutdownContext) shutdownContext, LaunchMode.valueOf("NORMAL"), (ThreadFactory) proxykey28, (ContextHandler) proxykey30));
     }
 }

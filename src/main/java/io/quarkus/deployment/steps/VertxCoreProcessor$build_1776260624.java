@@ -29,20 +29,15 @@ public class VertxCoreProcessor$build_1776260624 implements StartupTask {
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void deploy_0(final StartupContext context, final Object[] results) {
         results[0] = new VertxCoreRecorder();
-        final Object runtimeConfig = Config.VertxConfiguration;
-        results[2] = runtimeConfig;
+        results[2] = Config.VertxConfiguration;
         // Empty customizer list; nothing is added before configureVertx receives it.
         results[3] = new ArrayList();
-        results[4] = (List<Object>) ((List) results[3]);
-        final Object vertxOpts = (VertxConfiguration) (Object) results[2];
-        final Object launchMode = LaunchMode.valueOf("NORMAL");
+        results[4] = results[3];
         final Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
-        final Object customizers = (List<Object>) ((List) results[4]);
         // Executor from ThreadPoolSetup.createExecutor, which must have run first.
         final Object proxykey57 = context.getValue("proxykey57");
-        final Object syntheticbean58 = proxykey57;
         // Published as "proxykey62", the key the runtime supplier map reads for the Vertx bean.
-        context.putValue("proxykey62", ((VertxCoreRecorder) results[0]).configureVertx((VertxConfiguration) vertxOpts, (LaunchMode) launchMode, (ShutdownContext) shutdownContext, (List) customizers, (ExecutorService) syntheticbean58));
+        context.putValue("proxykey62", ((VertxCoreRecorder) results[0]).configureVertx((VertxConfiguration) results[2], LaunchMode.valueOf("NORMAL"), (ShutdownContext) shutdownContext, (List) results[4], (ExecutorService) proxykey57));
         final Object mainSupp = ((VertxCoreRecorder) results[0]).mainSupplier();
         // These keys feed the two EventLoopGroup entries of the runtime supplier map.
         context.putValue("proxykey65", mainSupp);

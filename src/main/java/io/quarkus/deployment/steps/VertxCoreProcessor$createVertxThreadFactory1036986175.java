@@ -22,8 +22,7 @@ public class VertxCoreProcessor$createVertxThreadFactory1036986175 implements St
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void deploy_0(final StartupContext context, final Object[] results) {
         results[0] = new VertxCoreRecorder();
-        final Object launchMode = LaunchMode.valueOf("NORMAL");
-        final Object threadFactory = ((VertxCoreRecorder) results[0]).createThreadFactory((LaunchMode) launchMode);
+        final Object threadFactory = ((VertxCoreRecorder) results[0]).createThreadFactory(LaunchMode.valueOf("NORMAL"));
         // ThreadPoolSetup.createExecutor casts this value to ThreadFactory, so it must be
         // published before that task runs.
         context.putValue("proxykey28", threadFactory);

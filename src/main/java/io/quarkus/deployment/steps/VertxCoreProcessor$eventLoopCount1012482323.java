@@ -23,11 +23,9 @@ public class VertxCoreProcessor$eventLoopCount1012482323 implements StartupTask 
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void deploy_0(final StartupContext context, final Object[] results) {
         results[0] = new VertxCoreRecorder();
-        final Object runtimeConfig = Config.VertxConfiguration;
-        results[2] = runtimeConfig;
+        results[2] = Config.VertxConfiguration;
         // The generated config object is only cast here, so it must already be populated when this
         // task runs.
-        final Object config = (VertxConfiguration) (Object) results[2];
-        context.putValue("proxykey48", ((VertxCoreRecorder) results[0]).calculateEventLoopThreads((VertxConfiguration) config));
+        context.putValue("proxykey48", ((VertxCoreRecorder) results[0]).calculateEventLoopThreads((VertxConfiguration) results[2]));
     }
 }

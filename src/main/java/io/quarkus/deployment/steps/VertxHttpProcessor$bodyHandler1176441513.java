@@ -26,7 +26,7 @@ public class VertxHttpProcessor$bodyHandler1176441513 implements StartupTask {
         results[3] = Config.HttpConfiguration_2;
         // Each task builds its own recorder from the same two config objects, so one task keeps no
         // recorder state into the next.
-        VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder((HttpBuildTimeConfig) results[2], (RuntimeValue<HttpConfiguration>) new RuntimeValue<HttpConfiguration>((HttpConfiguration) results[3]));
+        VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder((HttpBuildTimeConfig) results[2], new RuntimeValue<>((HttpConfiguration) results[3]));
         results[0] = vertxHttpRecorder;
         context.putValue("proxykey56", vertxHttpRecorder.createBodyHandler());
     }

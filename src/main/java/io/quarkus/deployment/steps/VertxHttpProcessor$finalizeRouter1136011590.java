@@ -16,7 +16,6 @@ import io.quarkus.vertx.http.runtime.filters.GracefulShutdownFilter;
 import io.vertx.core.Handler;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.Executor;
@@ -37,7 +36,7 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
     public void deploy_0(StartupContext context, Object[] results) {
         results[13] = Config.HttpBuildTimeConfig;
         results[14] = Config.HttpConfiguration_2;
-        VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder((HttpBuildTimeConfig) results[13], (RuntimeValue<HttpConfiguration>) new RuntimeValue<HttpConfiguration>((HttpConfiguration) results[14]));
+        VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder((HttpBuildTimeConfig) results[13], new RuntimeValue<>((HttpConfiguration) results[14]));
         results[0] = vertxHttpRecorder;
         // This is stored before finalizeRouter, which reads it back as "proxykey150" in the same
         // method.
@@ -50,28 +49,25 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         results[8] = new ArrayList(3);
         Filters.SimpleFilter simpleFilter = new Filters.SimpleFilter();
         results[2] = simpleFilter;
-        simpleFilter = (Filters.SimpleFilter) results[2];
         simpleFilter.setHandler((Handler) context.getValue("proxykey24"));
         // The three filters carry priorities 200, 100 and 300, and the CORS handler ("proxykey44")
         // gets 300. The list order itself is insertion order, not priority order.
         simpleFilter.setPriority(200);
         results[3] = simpleFilter;
-        Filters.SimpleFilter simpleFilter2 = new Filters.SimpleFilter();
-        results[4] = simpleFilter2;
-        simpleFilter = (Filters.SimpleFilter) results[4];
+        simpleFilter = new Filters.SimpleFilter();
+        results[4] = simpleFilter;
         simpleFilter.setHandler((Handler) context.getValue("proxykey32"));
         simpleFilter.setPriority(100);
         results[5] = simpleFilter;
-        Filters.SimpleFilter simpleFilter3 = new Filters.SimpleFilter();
-        results[6] = simpleFilter3;
-        simpleFilter = (Filters.SimpleFilter) results[6];
+        simpleFilter = new Filters.SimpleFilter();
+        results[6] = simpleFilter;
         simpleFilter.setHandler((Handler) context.getValue("proxykey44"));
         simpleFilter.setPriority(300);
         results[7] = simpleFilter;
-        ((Collection)((List)(results[8]))).add((Filters.SimpleFilter) results[3]);
-        ((Collection)((List)(results[8]))).add((Filters.SimpleFilter) results[5]);
-        ((Collection)((List)(results[8]))).add((Filters.SimpleFilter) results[7]);
-        results[9] = (List) results[8];
+        ((List) results[8]).add(results[3]);
+        ((List) results[8]).add(results[5]);
+        ((List) results[8]).add(results[7]);
+        results[9] = results[8];
         results[10] = Config.LiveReloadConfig_2;
         // No value is given for this Optional parameter.
         results[11] = Optional.empty();

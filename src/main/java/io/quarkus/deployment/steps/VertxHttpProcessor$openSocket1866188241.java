@@ -31,10 +31,10 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
         try {
             results[4] = Config.HttpBuildTimeConfig;
             results[5] = Config.HttpConfiguration_2;
-            VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder((HttpBuildTimeConfig) results[4], (RuntimeValue<HttpConfiguration>) new RuntimeValue<HttpConfiguration>((HttpConfiguration) results[5]));
+            VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder((HttpBuildTimeConfig) results[4], new RuntimeValue<>((HttpConfiguration) results[5]));
             results[0] = vertxHttpRecorder;
             results[2] = new ArrayList();
-            results[3] = (List) results[2];
+            results[3] = results[2];
             // An empty list is passed for the list argument. The launch mode and the three boolean
             // flags are fixed.
             vertxHttpRecorder.startServer((Supplier) context.getValue("proxykey62"), (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), LaunchMode.valueOf("NORMAL"), false, true, (Supplier) context.getValue("proxykey48"), (List) results[3], false);

@@ -24,7 +24,7 @@ public class VertxHttpProcessor$preinitializeRouter_1141331088 implements Startu
     public void deploy_0(StartupContext context, Object[] results) {
         results[2] = Config.HttpBuildTimeConfig;
         results[3] = Config.HttpConfiguration_2;
-        VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder((HttpBuildTimeConfig) results[2], (RuntimeValue<HttpConfiguration>) new RuntimeValue<HttpConfiguration>((HttpConfiguration) results[3]));
+        VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder((HttpBuildTimeConfig) results[2], new RuntimeValue<>((HttpConfiguration) results[3]));
         results[0] = vertxHttpRecorder;
         RuntimeValue router = vertxHttpRecorder.initializeRouter((Supplier) context.getValue("proxykey62"));
         // The router must be stored before the next line, because createMutinyRouter reads it back

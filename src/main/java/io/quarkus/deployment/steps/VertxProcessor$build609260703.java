@@ -23,13 +23,13 @@ public class VertxProcessor$build609260703 implements StartupTask {
     public void deploy_0(StartupContext context, Object[] results) {
         results[0] = new VertxRecorder();
         results[2] = new HashMap();
-        results[3] = (HashMap) results[2];
+        results[3] = results[2];
         results[4] = new HashMap();
-        results[5] = (HashMap) results[4];
+        results[5] = results[4];
         VertxRecorder vertxRecorder = (VertxRecorder) results[0];
         // Both maps are new and empty when passed in, so no entries are supplied to
         // configureVertx.
-        vertxRecorder.configureVertx((Supplier) context.getValue("proxykey62"), (Map) results[3], (LaunchMode) LaunchMode.valueOf("NORMAL"), (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), (Map) results[5]);
+        vertxRecorder.configureVertx((Supplier) context.getValue("proxykey62"), (Map) results[3], LaunchMode.valueOf("NORMAL"), (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), (Map) results[5]);
         // forceStart receives the same supplier "proxykey62" that configureVertx used.
         context.putValue("proxykey98", vertxRecorder.forceStart((Supplier) context.getValue("proxykey62")));
     }
